@@ -30,6 +30,7 @@ class Patch extends JFrame
 		}
 		contentPane = (JPanel) this.getContentPane();
 		contentPane.setLayout(new BorderLayout(5,5));
+		contentPane.add(status, BorderLayout.CENTER);
 		setVisible(true);
 		setSize(400,300);
 		setLocation(200,100);
