@@ -56,12 +56,18 @@ class Patch extends JFrame
 			
 			Connection con = DriverManager.getConnection(connection,"DB_USER", "DB_PASSWORD"); 
        		Statement stmt = con.createStatement();
-			// All four statements share one try, so a failed DROP skips the rest of them; the
+			// Each DROP has its own try, so a missing table is still created; if a CREATE fails the
 			// message is shown but loading still goes on against whatever tables exist.
 			try{
+			try{
 			stmt.executeUpdate("DROP TABLE dict"); 
+			}
+			catch(SQLException e){}
 			stmt.executeUpdate("CREATE TABLE dict (\"word\" text PRIMARY KEY, \"meaning\" text,\"foreign\" text )");
+			try{
 			stmt.executeUpdate("DROP TABLE medical"); 
+			}
+			catch(SQLException e){}
 			stmt.executeUpdate("CREATE TABLE medical (\"word\" text PRIMARY KEY, \"meaning\" text,\"foreign\" text )");
 			}
 			catch(SQLException e){
@@ -97,12 +103,12 @@ class Patch extends JFrame
 				String a2 = st.nextToken();
 	
 				
-				a1.trim();
+				a1 = a1.trim();
 	
-				a2.trim();
-				
 				// drop the last character of the meaning (line terminator left by the tokenizer)
 				a2 = a2.substring(0,a2.length()-1);
+	
+				a2 = a2.trim();
 	
 				try{
 					insertDict.setString(1, a1);
@@ -134,12 +140,13 @@ class Patch extends JFrame
 				String a1 = st1.nextToken();
 				String a2 = st1.nextToken();
 	
-				a1.trim();
+				a1 = a1.trim();
 	
-				a2.trim();
 				// Same trailing-character cut as the standard list; an empty meaning throws here
 				// and stops both loads.
 				a2 = a2.substring(0,a2.length()-1);
+	
+				a2 = a2.trim();
 
 				try{
 					insertMedical.setString(1, a1);

@@ -79,7 +79,7 @@ public class PatchTest
 	@Test
 	public void applyingReplacesBothTablesWithTheirLists() throws Exception
 	{
-		run(JOptionPane.YES_OPTION, "pear#green fruit\r\napple#fruit\r\npear#again\r\n", "aorta#main artery\r\n");
+		run(JOptionPane.YES_OPTION, "pear#green fruit\r\n apple # fruit \r\npear#again\r\n", "aorta #main artery \r\n");
 		assertEquals(messages, 0, status);
 		assertTrue(messages, messages.contains("Standard dictionary successfully updated"));
 		assertTrue(messages, messages.contains("medical dictionary successfully loaded"));
