@@ -22,9 +22,9 @@ class Patch extends JFrame
 	Patch(){
 		
 		int choice = JOptionPane.showConfirmDialog(this,"Note: This patch will only affect the standard dictionary and medical dictionary. It will not alter your personal dictionary!\n\nPlease back up your existing dictionary file before applying this patch.\nIf this patch fails for any unforseen reason, you might lose your wordlist.\nHave you backed up your wordlist\n (Usually C:\\Program Files\\Homemade Dictionary\\dict.mdb) file?\n");
-		// showConfirmDialog returns 0 only for Yes; No, Cancel or closing the dialog (-1) all end
+		// showConfirmDialog returns YES_OPTION only for Yes; No, Cancel or closing the dialog all end
 		// the program with status 500 before any table is touched.
-		if(choice != 0){
+		if(choice != JOptionPane.YES_OPTION){
 			JOptionPane.showMessageDialog(this,"Please back up your dictionary file.\n The patch was not applied and the program will now exit");
 			System.exit(500);
 		}
