@@ -45,8 +45,6 @@ class Patch extends JFrame
 	{
 		try{
 			
-			String Alphabet = ""; 
-			
 			String dbase = "dict"; //odbc name
 			String driver = "sun.jdbc.odbc.JdbcOdbcDriver";
 			String connection = "jdbc:odbc:" + dbase;
@@ -90,8 +88,6 @@ class Patch extends JFrame
 			// fields vanish; tokens are then read strictly in pairs, word then meaning.
 			StringTokenizer st = new StringTokenizer(content,"#\n\t",false);
 		
-			String previous_string="";
-			String current_letter="";
 			// The third column, foreign, is always inserted as NULL.
 			PreparedStatement insertDict = con.prepareStatement("INSERT INTO dict VALUES(?, ?, NULL )");
 			while(st.hasMoreTokens())
@@ -132,8 +128,6 @@ class Patch extends JFrame
 		
 			StringTokenizer st1 = new StringTokenizer(content1,"#\n\t",false);
 	
-			previous_string="";
-			current_letter="";
 			PreparedStatement insertMedical = con.prepareStatement("INSERT INTO medical VALUES(?, ?, NULL )");
 			while(st1.hasMoreTokens())
 			{
