@@ -92,23 +92,23 @@ class Patch extends JFrame
 			PreparedStatement insertDict = con.prepareStatement("INSERT INTO dict VALUES(?, ?, NULL )");
 			while(st.hasMoreTokens())
 			{
-				String a1 = st.nextToken();
+				String word = st.nextToken();
 				
 				// An odd token count makes this throw NoSuchElementException, which ends the whole
 				// run at the outer handler.
-				String a2 = st.nextToken();
+				String meaning = st.nextToken();
 	
 				
-				a1 = a1.trim();
+				word = word.trim();
 	
 				// drop the last character of the meaning (line terminator left by the tokenizer)
-				a2 = a2.substring(0,a2.length()-1);
+				meaning = meaning.substring(0,meaning.length()-1);
 	
-				a2 = a2.trim();
+				meaning = meaning.trim();
 	
 				try{
-					insertDict.setString(1, a1);
-					insertDict.setString(2, a2);
+					insertDict.setString(1, word);
+					insertDict.setString(2, meaning);
 					// A repeated word breaks the primary key; the SQLException is swallowed, so
 					// that pair is skipped and the loop continues.
 					insertDict.executeUpdate();
@@ -131,20 +131,20 @@ class Patch extends JFrame
 			PreparedStatement insertMedical = con.prepareStatement("INSERT INTO medical VALUES(?, ?, NULL )");
 			while(st1.hasMoreTokens())
 			{
-				String a1 = st1.nextToken();
-				String a2 = st1.nextToken();
+				String word = st1.nextToken();
+				String meaning = st1.nextToken();
 	
-				a1 = a1.trim();
+				word = word.trim();
 	
 				// Same trailing-character cut as the standard list; an empty meaning throws here
 				// and stops both loads.
-				a2 = a2.substring(0,a2.length()-1);
+				meaning = meaning.substring(0,meaning.length()-1);
 	
-				a2 = a2.trim();
+				meaning = meaning.trim();
 
 				try{
-					insertMedical.setString(1, a1);
-					insertMedical.setString(2, a2);
+					insertMedical.setString(1, word);
+					insertMedical.setString(2, meaning);
 					insertMedical.executeUpdate();
 				}	
 				catch(SQLException e){}
